@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -218,7 +219,7 @@ public class AdActivity extends AppCompatActivity {
         this.permission = permission;
         this.requestCode =permissionCode;
 
-        if (android.support.v4.b.a_2.a(this,permission) != PackageManager.PERMISSION_GRANTED){
+        if (ContextCompat.checkSelfPermission(this,permission) != PackageManager.PERMISSION_GRANTED){
 
             //Should we show an explanation?
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {

@@ -16,25 +16,25 @@ public class FirstActivity$$ViewBinder<T extends FirstActivity> implements ViewB
    @Override public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.settings, "field 'settings' and method 'onSettingsAction'");
+    view = finder.findRequiredView(source, R.id.settings, "field 'settings' and method 'onSettingsAction'");
     target.settings = finder.castView(view, R.id.settings, "field 'settings'");
     unbinder.settingsView = view;
     // ButterKnife's DebouncingOnClickListener ignores a click that follows another at once, so
     // rapid taps open only one activity.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void a(View p0) {
+      @Override public void doClick(View p0) {
         target.onSettingsAction();
       }
     });
-    view = finder.a(source, R.id.historylogs, "field 'logsButton' and method 'onLogsClickAction'");
+    view = finder.findRequiredView(source, R.id.historylogs, "field 'logsButton' and method 'onLogsClickAction'");
     target.logsButton = finder.castView(view, R.id.historylogs, "field 'logsButton'");
     unbinder.logsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void a(View p0) {
+      @Override public void doClick(View p0) {
         target.onLogsClickAction();
       }
     });
-    view = finder.a(source, R.id.serviceSwitch, "field 'serviceSwitch' and method 'switchToggle'");
+    view = finder.findRequiredView(source, R.id.serviceSwitch, "field 'serviceSwitch' and method 'switchToggle'");
     target.serviceSwitch = finder.castView(view, R.id.serviceSwitch, "field 'serviceSwitch'");
     unbinder.serviceSwitchView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -65,6 +65,16 @@ public class FirstActivity$$ViewBinder<T extends FirstActivity> implements ViewB
 
     protected InnerUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override public void unbind() {
+      settingsView.setOnClickListener(null);
+      logsView.setOnClickListener(null);
+      ((CompoundButton) serviceSwitchView).setOnCheckedChangeListener(null);
+      target.settings = null;
+      target.logsButton = null;
+      target.serviceSwitch = null;
+      target = null;
     }
 
   }

@@ -1,5 +1,6 @@
 package com.zallarex.gpssafedrivingtracker;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -8,6 +9,7 @@ import android.content.IntentSender;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -220,9 +222,9 @@ public class FirstActivity extends AdActivity implements GoogleApiClient.Connect
     @Override
     public void onConnected(Bundle bundle) {
         locationRequest = LocationRequest.create();
-        locationRequest.a(100);
-        locationRequest.a(30000L);
-        locationRequest.b(5 * 1000L);
+        locationRequest.setPriority(100);
+        locationRequest.setInterval(30000L);
+        locationRequest.setFastestInterval(5 * 1000L);
 
         loadLargeBannerAd();
     }
@@ -288,6 +290,12 @@ public class FirstActivity extends AdActivity implements GoogleApiClient.Connect
         attachBannerAd(R.id.rootViewGroup);
         // The connection outcome arrives through onConnected or onConnectionFailed.
         apiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this).addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).build();
-        apiClient.b();
+        apiClient.connect();
+        // The speed watch needs the location fix and the full-screen overlay; 9876 returns to
+        // onActivityResult.
+        requestPermission(100, Manifest.permission.ACCESS_FINE_LOCATION);
+        if (!AppUtils.canDrawOverlays(this)) {
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 9876);
+        }
     }
 }

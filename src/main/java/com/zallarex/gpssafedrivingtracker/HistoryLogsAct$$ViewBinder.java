@@ -12,7 +12,7 @@ import butterknife.internal.ViewBinder;
 public class HistoryLogsAct$$ViewBinder<T extends HistoryLogsAct> implements ViewBinder<T> {
    @Override public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.emptyText = finder.castView((View) finder.a(source, R.id.emptyText, "field 'emptyText'"), R.id.emptyText, "field 'emptyText'");
+    target.emptyText = finder.castView((View) finder.findRequiredView(source, R.id.emptyText, "field 'emptyText'"), R.id.emptyText, "field 'emptyText'");
     return unbinder;
   }
 
@@ -25,6 +25,11 @@ public class HistoryLogsAct$$ViewBinder<T extends HistoryLogsAct> implements Vie
 
     protected InnerUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override public void unbind() {
+      target.emptyText = null;
+      target = null;
     }
 
   }

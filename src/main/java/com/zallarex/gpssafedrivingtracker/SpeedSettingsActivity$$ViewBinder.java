@@ -14,11 +14,11 @@ import butterknife.internal.ViewBinder;
 public class SpeedSettingsActivity$$ViewBinder<T extends SpeedSettingsActivity> implements ViewBinder<T> {
    @Override public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.radioGroup = finder.castView((View) finder.a(source, R.id.radioGroup1, "field 'radioGroup'"), R.id.radioGroup1, "field 'radioGroup'");
-    target.radioKm = finder.castView((View) finder.a(source, R.id.radioKm, "field 'radioKm'"), R.id.radioKm, "field 'radioKm'");
-    target.radioMiles = finder.castView((View) finder.a(source, R.id.radioMiles, "field 'radioMiles'"), R.id.radioMiles, "field 'radioMiles'");
+    target.radioGroup = finder.castView((View) finder.findRequiredView(source, R.id.radioGroup1, "field 'radioGroup'"), R.id.radioGroup1, "field 'radioGroup'");
+    target.radioKm = finder.castView((View) finder.findRequiredView(source, R.id.radioKm, "field 'radioKm'"), R.id.radioKm, "field 'radioKm'");
+    target.radioMiles = finder.castView((View) finder.findRequiredView(source, R.id.radioMiles, "field 'radioMiles'"), R.id.radioMiles, "field 'radioMiles'");
     View view;
-    view = finder.a(source, R.id.ckAllowMap, "field 'ckAllowMap' and method 'mapToggle'");
+    view = finder.findRequiredView(source, R.id.ckAllowMap, "field 'ckAllowMap' and method 'mapToggle'");
     target.ckAllowMap = finder.castView(view, R.id.ckAllowMap, "field 'ckAllowMap'");
     unbinder.allowMapView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -28,7 +28,7 @@ public class SpeedSettingsActivity$$ViewBinder<T extends SpeedSettingsActivity> 
         target.mapToggle(p1);
       }
     });
-    view = finder.a(source, R.id.speechCheck, "field 'ckSpeech' and method 'setSpeakCheck'");
+    view = finder.findRequiredView(source, R.id.speechCheck, "field 'ckSpeech' and method 'setSpeakCheck'");
     target.ckSpeech = finder.castView(view, R.id.speechCheck, "field 'ckSpeech'");
     unbinder.speechView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -37,8 +37,8 @@ public class SpeedSettingsActivity$$ViewBinder<T extends SpeedSettingsActivity> 
         target.setSpeakCheck(p1);
       }
     });
-    target.seekBar = finder.castView((View) finder.a(source, R.id.seekBar, "field 'seekBar'"), R.id.seekBar, "field 'seekBar'");
-    target.text_Interval = finder.castView((View) finder.a(source, R.id.interval, "field 'text_Interval'"), R.id.interval, "field 'text_Interval'");
+    target.seekBar = finder.castView((View) finder.findRequiredView(source, R.id.seekBar, "field 'seekBar'"), R.id.seekBar, "field 'seekBar'");
+    target.text_Interval = finder.castView((View) finder.findRequiredView(source, R.id.interval, "field 'text_Interval'"), R.id.interval, "field 'text_Interval'");
     return unbinder;
   }
 
@@ -58,6 +58,19 @@ public class SpeedSettingsActivity$$ViewBinder<T extends SpeedSettingsActivity> 
 
     protected InnerUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override public void unbind() {
+      ((CompoundButton) allowMapView).setOnCheckedChangeListener(null);
+      ((CompoundButton) speechView).setOnCheckedChangeListener(null);
+      target.radioGroup = null;
+      target.radioKm = null;
+      target.radioMiles = null;
+      target.ckAllowMap = null;
+      target.ckSpeech = null;
+      target.seekBar = null;
+      target.text_Interval = null;
+      target = null;
     }
 
   }

@@ -70,12 +70,13 @@ public class SpeedSettingsActivity extends AdActivity {
     @OnCheckedChanged
     public void mapToggle(boolean check) {
         // A check sticks only when AppService reports accessibility enabled. Otherwise the box is
-        // unchecked, which reenters this method with false and saves false, and then the dialog
-        // shows.
+        // unchecked and false is saved (a listener's own setChecked does not call it again), and
+        // then the dialog shows.
         if (check) {
 
             if (!AppService.isAccessibilityEnabled(getActivity())) {
                 ckAllowMap.setChecked(false);
+                PrefsHelper.saveBoolean(this, "key_google_map", false);
                 loadBannerAd();
             } else {
                 ckAllowMap.setChecked(true);

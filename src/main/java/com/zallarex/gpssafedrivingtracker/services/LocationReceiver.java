@@ -52,8 +52,7 @@ public class LocationReceiver extends Service implements TextToSpeech.OnInitList
     private TextToSpeech tts;
 
     private void speakSpeedWarning() {
-        // "speak" defaults to true. After shutdownTts, tts stays null until startClient creates a
-        // new one, and warnings are silent until then.
+        // "speak" defaults to true. tts is null until startClient creates it.
         if (PrefsHelper.getBoolean(LocationReceiver.this, "speak", true) && tts != null) {
             // QUEUE_FLUSH drops any queued utterance, so only the latest warning plays.
             tts.speak("Speed Limit is Crossed Slow down your vehicle to unlock mobile", TextToSpeech.QUEUE_FLUSH, null);
@@ -99,10 +98,9 @@ public class LocationReceiver extends Service implements TextToSpeech.OnInitList
 
     private void shutdownTts() {
         try {
-            // We desactivate the TTS
+            // Stops the warning being spoken; the engine stays for the next one.
             if (tts != null) {
-                tts.shutdown();
-                tts = null;
+                tts.stop();
             }
         } catch (Exception ex) {
         }

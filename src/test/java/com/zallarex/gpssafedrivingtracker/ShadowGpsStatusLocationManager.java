@@ -1,0 +1,42 @@
+package com.zallarex.gpssafedrivingtracker;
+
+import android.location.GnssStatus;
+import android.location.GpsStatus;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
+
+/**
+ * Robolectric refuses GpsStatus listeners on every API level above 30, while Android refuses them
+ * only to apps that target S or later. For this app (target 25) it does what Android does: the
+ * GNSS status events reach the listener as GpsStatus events. Named in robolectric.properties.
+ */
+@Implements(LocationManager.class)
+public class ShadowGpsStatusLocationManager extends ShadowLocationManager {
+
+    @Implementation
+    @Override
+    protected boolean addGpsStatusListener(final GpsStatus.Listener listener) {
+        if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.R) {
+            return super.addGpsStatusListener(listener);
+        }
+        final Handler main = new Handler(Looper.getMainLooper());
+        return registerGnssStatusCallback(main::post, new GnssStatus.Callback() {
+            @Override
+            public void onStarted() {
+                listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_STARTED);
+            }
+
+            @Override
+            public void onStopped() {
+                listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_STOPPED);
+            }
+        });
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Play services, which needs the Play services app on a phone and cannot run
+ * here. Only the members the app calls; the work is done by Android's own classes.
+ */
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+    private final int errorCode;
+
+    public ConnectionResult(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}

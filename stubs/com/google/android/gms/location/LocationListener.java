@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play services, which needs the Play services app on a phone and cannot run
+ * here. Only the members the app calls; the work is done by Android's own classes.
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+    void onLocationChanged(Location location);
+}
