@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.WindowManager;
 
+import com.zallarex.gpssafedrivingtracker.FirstActivity;
 import com.zallarex.gpssafedrivingtracker.database.LocationHistoryDb;
 import com.zallarex.gpssafedrivingtracker.model.LocationRecord;
 import com.zallarex.gpssafedrivingtracker.utils.PrefsHelper;
@@ -45,12 +48,16 @@ public class LocationReceiverTest {
     private ServiceController<LocationReceiver> service;
 
     @Before
-    public void startService() {
+    public void startTrackingFromTheMainScreen() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         AppService.foregroundPackage = "";
-        service = Robolectric.buildService(LocationReceiver.class).create().startCommand(0, 1);
+        // The main screen's switch (on by default) starts the service through AfterBootReceiver.
+        Robolectric.buildActivity(FirstActivity.class).setup();
+        idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        service = Robolectric.buildService(LocationReceiver.class, started).create().startCommand(0, 1);
         idle();
     }
 
@@ -88,7 +95,13 @@ public class LocationReceiverTest {
 
     private int overlays() {
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        return windows.getViews().size();
+        int overlays = 0;
+        for (View view : windows.getViews()) {
+            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_SYSTEM_ALERT) {
+                overlays++;
+            }
+        }
+        return overlays;
     }
 
     @Test
