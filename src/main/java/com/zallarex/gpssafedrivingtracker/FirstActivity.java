@@ -254,8 +254,9 @@ public class FirstActivity extends AdActivity implements GoogleApiClient.Connect
                     i.setData(Uri.parse(url));
                     startActivity(i);
                 } catch (Exception e) {
+                    // No app store: the store page opens in the browser.
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(url));
+                    i.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                     startActivity(i);
                 }
             }
@@ -268,6 +269,12 @@ public class FirstActivity extends AdActivity implements GoogleApiClient.Connect
         rateDialog =
                 builder.create();
         rateDialog.show();
+    }
+
+    @Override
+    public void onDestroy() {
+        apiClient.disconnect();
+        super.onDestroy();
     }
 
     @Override

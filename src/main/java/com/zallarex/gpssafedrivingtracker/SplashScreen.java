@@ -23,6 +23,7 @@ public class SplashScreen extends AppCompatActivity {
     Button startButton;
     TextView privacyText;
     RelativeLayout privacyLayout;
+    SplashDelayTask delayTask;
 
     /**
      * Finishing first takes the splash off the back stack, so Back in FirstActivity does not
@@ -60,7 +61,7 @@ public class SplashScreen extends AppCompatActivity {
         // The flag stays false until the button has been pressed once. Until then, no timer runs
         // and the notice is shown.
         if (sharedPref.getBoolean("privacycheck",false)){
-            SplashDelayTask delayTask = new SplashDelayTask();
+            delayTask = new SplashDelayTask();
             // From Honeycomb on, execute() runs tasks one at a time on a single thread. The pool
             // stops this sleep from queueing behind other tasks.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -87,6 +88,19 @@ public class SplashScreen extends AppCompatActivity {
 
 
     }
+
+    /**
+     * A delay still running when the screen goes (Back, or a rotation that starts a new one) opens
+     * nothing.
+     */
+    @Override
+    protected void onDestroy() {
+        if (delayTask != null) {
+            delayTask.cancel(true);
+        }
+        super.onDestroy();
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 

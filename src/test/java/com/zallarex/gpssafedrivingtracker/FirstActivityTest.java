@@ -15,8 +15,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -172,6 +175,18 @@ public class FirstActivityTest {
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=" + app.getPackageName(), market.getDataString());
         assertFalse(main.isFinishing());
+
+        // With no app store installed, the store page opens in a browser.
+        shadowOf(app).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + app.getPackageName()));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
+        main.onBackPressed();
+        press(DialogInterface.BUTTON_NEGATIVE); // Rate Us
+        assertEquals(web.getDataString(), shadowOf(app).getNextStartedActivity().getDataString());
 
         main.onBackPressed();
         press(DialogInterface.BUTTON_POSITIVE); // Exit

@@ -12,13 +12,18 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Robolectric refuses GpsStatus listeners on every API level above 30, while Android refuses them
  * only to apps that target S or later. For this app (target 25) it does what Android does: the
- * GNSS status events reach the listener as GpsStatus events. Named in robolectric.properties.
+ * GNSS status events reach the listener as GpsStatus events until it is removed. Named in
+ * robolectric.properties.
  */
 @Implements(LocationManager.class)
 public class ShadowGpsStatusLocationManager extends ShadowLocationManager {
+    private final Map<GpsStatus.Listener, GnssStatus.Callback> callbacks = new HashMap<>();
 
     @Implementation
     @Override
@@ -27,7 +32,7 @@ public class ShadowGpsStatusLocationManager extends ShadowLocationManager {
             return super.addGpsStatusListener(listener);
         }
         final Handler main = new Handler(Looper.getMainLooper());
-        return registerGnssStatusCallback(main::post, new GnssStatus.Callback() {
+        GnssStatus.Callback callback = new GnssStatus.Callback() {
             @Override
             public void onStarted() {
                 listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_STARTED);
@@ -37,6 +42,18 @@ public class ShadowGpsStatusLocationManager extends ShadowLocationManager {
             public void onStopped() {
                 listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_STOPPED);
             }
-        });
+        };
+        callbacks.put(listener, callback);
+        return registerGnssStatusCallback(main::post, callback);
+    }
+
+    @Implementation
+    @Override
+    protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+        if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.R) {
+            super.removeGpsStatusListener(listener);
+        } else if (callbacks.containsKey(listener)) {
+            unregisterGnssStatusCallback(callbacks.remove(listener));
+        }
     }
 }

@@ -83,8 +83,8 @@ public class AppService extends AccessibilityService {
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
-        // Only window state changes update the foreground package.
-        if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
+        // Only window state changes that name a package update the foreground package.
+        if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED && event.getPackageName() != null) {
             foregroundPackage = event.getPackageName().toString();
             Log.e("AppService.java", "Package:" + foregroundPackage);
         }

@@ -50,6 +50,7 @@ public class LocationReceiver extends Service implements TextToSpeech.OnInitList
     LocationHistoryDb historyDb;
     private long saveInterval;
     private TextToSpeech tts;
+    private GpsStatus.Listener gpsStatusListener;
 
     private void speakSpeedWarning() {
         // "speak" defaults to true. tts is null until startClient creates it.
@@ -82,8 +83,13 @@ public class LocationReceiver extends Service implements TextToSpeech.OnInitList
         super.onDestroy();
         try {
             stopLocationUpdates();
+            googleApiClient.disconnect();
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeGpsStatusListener(gpsStatusListener);
         } catch (Exception e) {
             Log.e("location-receiver", "onDestroy: " + e);
+        }
+        if (tts != null) {
+            tts.shutdown();
         }
     }
 
@@ -232,7 +238,7 @@ public class LocationReceiver extends Service implements TextToSpeech.OnInitList
                 .build();
         createLocationRequest();
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        locationManager.addGpsStatusListener(new GpsStatus.Listener() {
+        locationManager.addGpsStatusListener(gpsStatusListener = new GpsStatus.Listener() {
 
             @Override
             public void onGpsStatusChanged(int event) {
@@ -327,6 +333,7 @@ public class LocationReceiver extends Service implements TextToSpeech.OnInitList
         if (status == TextToSpeech.SUCCESS) {
             int result = tts.setLanguage(Locale.getDefault());
             if (result == TextToSpeech.LANG_MISSING_DATA) {
+                Log.e("TTS", "Language data missing: " + Locale.getDefault());
             }
         } else {
             Log.e("TTS", "No se inicializó");

@@ -31,8 +31,8 @@ public class AppUtils {
     }
 
     /**
-     * Returns null only for a null record. Geocoder IOExceptions pass through. An empty result
-     * throws at get(0); saveLocation catches that and uses a fallback text.
+     * Returns null for a null record or an address with no lines. Geocoder IOExceptions pass
+     * through. An empty result throws at get(0); saveLocation catches that and uses a fallback text.
      */
     public static String getAddressFromLocation(Context context, LocationRecord mLastLocation) throws IOException {
         String Address = null;
@@ -47,7 +47,11 @@ public class AppUtils {
                 mLastLocation.getLongitude(),
                 1); // Here 1 represent max location result to returned
 
-        Address = addresses.get(0).getAddressLine(0) + ", " + addresses.get(0).getAddressLine(1) + ", " + addresses.get(0).getAddressLine(2);
+        // Up to three lines, only those the address has: many carry the whole text in the first.
+        Address = addresses.get(0).getAddressLine(0);
+        for (int i = 1; i <= 2 && i <= addresses.get(0).getMaxAddressLineIndex(); i++) {
+            Address += ", " + addresses.get(0).getAddressLine(i);
+        }
         return Address;
     }
 

@@ -57,6 +57,7 @@ public class BackgroundJobsTest {
         service.onAccessibilityEvent(windowEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, AppService.mapsPackage));
         assertEquals(AppService.mapsPackage, AppService.foregroundPackage);
         service.onAccessibilityEvent(windowEvent(AccessibilityEvent.TYPE_VIEW_CLICKED, "com.example.other"));
+        service.onAccessibilityEvent(windowEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, null));
         assertEquals(AppService.mapsPackage, AppService.foregroundPackage);
 
         // The manifest entry as the system reads it: the service and its config.

@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -30,13 +32,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /** Job 8: fixes from Android's LocationManager reach the service through the Play services stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +132,25 @@ public class LocationReceiverTest {
         fix(10); // a later overspeed warns again
         assertEquals(WARNING, spoken());
         assertEquals(2, records().size());
+    }
+
+    /** A geocoder whose one address has its whole text in the first line, as is common. */
+    @Implements(Geocoder.class)
+    public static class OneLineGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.getDefault());
+            address.setAddressLine(0, "1 MG Road, Bengaluru " + latitude + "," + longitude);
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = OneLineGeocoder.class)
+    public void theRecordKeepsTheGeocodedAddress() {
+        fix(0);
+        fix(10);
+        assertEquals("1 MG Road, Bengaluru 12.5,77.6", records().get(0).getAddress());
     }
 
     @Test
