@@ -14,10 +14,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.zallarex.gpssafedrivingtracker.utils.AppUtils;
 import com.zallarex.gpssafedrivingtracker.utils.PrefsHelper;
 
@@ -29,11 +30,11 @@ public class AdActivity extends AppCompatActivity {
 
 
     private AdView bannerAd;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private ProgressDialog progressDialog;
     /**
-     * When false, the listener shows the interstitial from its a() callback, and the reference is
-     * dropped on pause and Back. When true, it is shown only on Back.
+     * When false, the listener shows the interstitial from its onAdLoaded callback, and the
+     * reference is dropped on pause and Back. When true, it is shown only on Back.
      */
     private boolean keepInterstitial = false;
     private LinearLayout adContainer;
@@ -44,34 +45,34 @@ public class AdActivity extends AppCompatActivity {
 
     /**
      * Precondition: adContainer is set by attachBannerAd, otherwise this throws. The container
-     * stays hidden until the listener's a() callback, so no blank strip shows before then.
+     * stays hidden until the listener's onAdLoaded callback, so no blank strip shows before then.
      */
     private void loadBannerAd(){
 
         adContainer.setVisibility(View.GONE);
         bannerAd = new AdView(getActivity());
-        bannerAd.setAdSize(d_2.c);
+        bannerAd.setAdSize(AdSize.BANNER);
         bannerAd.setAdUnitId(getResources().getString(R.string.ad_banner));
-        bannerAd.setAdListener(new com.google.android.gms.ads.a_2(){
+        bannerAd.setAdListener(new AdListener(){
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adContainer.setVisibility(View.VISIBLE);
-                super.a();
+                super.onAdLoaded();
             }
 
         });
 
-        c_2 adRequest = new c_2.a().b(c_2.a_4)
-                .b("DD526B8468E58631F643D3665D666111")
-                .b("FA6A0F71A78CF9FCB18B0B03B1B8C7A5")
-                .b("65FD0DE0B1FCCFDDEDBACC06E800C6DB")
-                .b("4FD9E123FBCEDFC320CBD9D84CB420E4")
-                .b("B75D3C9E1987173D1E6C4213D67B8F20")
-                .b("0AE6D3A9EBC25BBFA3C3A9132EF49E0E")
-                .b("3D74E49D3DE1DD3B05350D03B0D5F2EB")
-                .b("065745458F59BB3F1AC65E10FF95363D")
-                .a();
-        bannerAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice("DD526B8468E58631F643D3665D666111")
+                .addTestDevice("FA6A0F71A78CF9FCB18B0B03B1B8C7A5")
+                .addTestDevice("65FD0DE0B1FCCFDDEDBACC06E800C6DB")
+                .addTestDevice("4FD9E123FBCEDFC320CBD9D84CB420E4")
+                .addTestDevice("B75D3C9E1987173D1E6C4213D67B8F20")
+                .addTestDevice("0AE6D3A9EBC25BBFA3C3A9132EF49E0E")
+                .addTestDevice("3D74E49D3DE1DD3B05350D03B0D5F2EB")
+                .addTestDevice("065745458F59BB3F1AC65E10FF95363D")
+                .build();
+        bannerAd.loadAd(adRequest);
         adContainer.addView(bannerAd);
 
     }
@@ -83,28 +84,28 @@ public class AdActivity extends AppCompatActivity {
 
         adContainer.setVisibility(View.GONE);
         bannerAd = new AdView(getActivity());
-        bannerAd.setAdSize(d_2.g);
+        bannerAd.setAdSize(AdSize.LARGE_BANNER);
         bannerAd.setAdUnitId(getResources().getString(R.string.ad_banner));
-        bannerAd.setAdListener(new com.google.android.gms.ads.a_2(){
+        bannerAd.setAdListener(new AdListener(){
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adContainer.setVisibility(View.VISIBLE);
-                super.a();
+                super.onAdLoaded();
             }
 
         });
 
-        c_2 adRequest = new c_2.a().b(c_2.a_4)
-                .b("DD526B8468E58631F643D3665D666111")
-                .b("FA6A0F71A78CF9FCB18B0B03B1B8C7A5")
-                .b("65FD0DE0B1FCCFDDEDBACC06E800C6DB")
-                .b("4FD9E123FBCEDFC320CBD9D84CB420E4")
-                .b("B75D3C9E1987173D1E6C4213D67B8F20")
-                .b("0AE6D3A9EBC25BBFA3C3A9132EF49E0E")
-                .b("3D74E49D3DE1DD3B05350D03B0D5F2EB")
-                .b("065745458F59BB3F1AC65E10FF95363D")
-                .a();
-        bannerAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice("DD526B8468E58631F643D3665D666111")
+                .addTestDevice("FA6A0F71A78CF9FCB18B0B03B1B8C7A5")
+                .addTestDevice("65FD0DE0B1FCCFDDEDBACC06E800C6DB")
+                .addTestDevice("4FD9E123FBCEDFC320CBD9D84CB420E4")
+                .addTestDevice("B75D3C9E1987173D1E6C4213D67B8F20")
+                .addTestDevice("0AE6D3A9EBC25BBFA3C3A9132EF49E0E")
+                .addTestDevice("3D74E49D3DE1DD3B05350D03B0D5F2EB")
+                .addTestDevice("065745458F59BB3F1AC65E10FF95363D")
+                .build();
+        bannerAd.loadAd(adRequest);
         adContainer.addView(bannerAd);
 
     }
@@ -153,25 +154,25 @@ public class AdActivity extends AppCompatActivity {
 
         keepInterstitial = keep;
 
-        interstitialAd = new g(AdActivity.this);
-        interstitialAd.a(getResources().getString(R.string.ad_interstitial));
-        c_2 adRequest = new c_2.a().b(c_2.a_4)
-                .b("DD526B8468E58631F643D3665D666111")
-                .b("FA6A0F71A78CF9FCB18B0B03B1B8C7A5")
-                .b("65FD0DE0B1FCCFDDEDBACC06E800C6DB")
-                .b("4FD9E123FBCEDFC320CBD9D84CB420E4")
-                .b("B75D3C9E1987173D1E6C4213D67B8F20")
-                .b("0AE6D3A9EBC25BBFA3C3A9132EF49E0E")
-                .b("3D74E49D3DE1DD3B05350D03B0D5F2EB")
-                .b("065745458F59BB3F1AC65E10FF95363D")
-                .a();
+        interstitialAd = new InterstitialAd(AdActivity.this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.ad_interstitial));
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice("DD526B8468E58631F643D3665D666111")
+                .addTestDevice("FA6A0F71A78CF9FCB18B0B03B1B8C7A5")
+                .addTestDevice("65FD0DE0B1FCCFDDEDBACC06E800C6DB")
+                .addTestDevice("4FD9E123FBCEDFC320CBD9D84CB420E4")
+                .addTestDevice("B75D3C9E1987173D1E6C4213D67B8F20")
+                .addTestDevice("0AE6D3A9EBC25BBFA3C3A9132EF49E0E")
+                .addTestDevice("3D74E49D3DE1DD3B05350D03B0D5F2EB")
+                .addTestDevice("065745458F59BB3F1AC65E10FF95363D")
+                .build();
 
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
 
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 if (!keepInterstitial){
                     showInterstitial();
@@ -180,15 +181,15 @@ public class AdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
 
             }
 
             @Override
-            public void c() {
-                super.c();
-                // The c() callback also closes any progress dialog shown while the interstitial
+            public void onAdClosed() {
+                super.onAdClosed();
+                // The onAdClosed callback also closes any progress dialog shown while the interstitial
                 // was pending.
                 hideProgress();
             }
@@ -263,8 +264,8 @@ public class AdActivity extends AppCompatActivity {
     public void showInterstitial() {
         try{
             if(interstitialAd != null){
-                if(interstitialAd.a()){
-                    interstitialAd.b();
+                if(interstitialAd.isLoaded()){
+                    interstitialAd.show();
                 }
             }
         }catch(Exception e){
@@ -304,7 +305,7 @@ public class AdActivity extends AppCompatActivity {
 
     public void onDestroy(){
         if(bannerAd != null){
-            bannerAd.c();
+            bannerAd.destroy();
         }
 
         hideProgress();
@@ -333,10 +334,10 @@ public class AdActivity extends AppCompatActivity {
     public void onPause(){
 
         if(bannerAd != null){
-            bannerAd.b();
+            bannerAd.pause();
         }
 
-        // Clearing the reference makes a later a() callback's showInterstitial do nothing, so the
+        // Clearing the reference makes a later onAdLoaded callback's showInterstitial do nothing, so the
         // ad cannot appear after leaving.
         if (!keepInterstitial) {
             interstitialAd = null;
@@ -367,7 +368,7 @@ public class AdActivity extends AppCompatActivity {
     public void onResume(){
         super.onResume();
         if(bannerAd != null){
-            bannerAd.a();
+            bannerAd.resume();
         }
     }
 

@@ -139,7 +139,7 @@ public class FirstActivity extends AdActivity implements GoogleApiClient.Connect
         // Needs locationRequest, which onConnected creates before its first call here. The Yes
         // button in showGpsDialog reruns this check.
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-        builder.a(true);
+        builder.setAlwaysShow(true);
         locationSettingsResult =
                 LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build());
         locationSettingsResult.setResultCallback(new ResultCallback<LocationSettingsResult>() {

@@ -13,7 +13,7 @@ public class LocationSettingsRequest {
         }
 
         /** Always show the dialog: the settings screen here is the only way to answer. */
-        public Builder a(boolean alwaysShow) {
+        public Builder setAlwaysShow(boolean alwaysShow) {
             return this;
         }
 
