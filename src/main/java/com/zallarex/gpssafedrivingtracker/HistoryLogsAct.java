@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.zallarex.gpssafedrivingtracker.a.HistoryAdapter;
+import com.zallarex.gpssafedrivingtracker.adapter.HistoryAdapter;
 import com.zallarex.gpssafedrivingtracker.database.LocationHistoryDb;
 import com.zallarex.gpssafedrivingtracker.model.LocationRecord;
 import com.zallarex.gpssafedrivingtracker.model.RecordListener;

@@ -1,4 +1,4 @@
-package com.zallarex.gpssafedrivingtracker.a;
+package com.zallarex.gpssafedrivingtracker.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
