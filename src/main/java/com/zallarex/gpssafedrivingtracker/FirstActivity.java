@@ -63,13 +63,13 @@ public class FirstActivity extends AdActivity implements GoogleApiClient.Connect
         builder.setCancelable(true);
         builder.setMessage("without gps this app will not work please enable gps service");
         builder.setTitle("Are you Sure !");
-        // Yes runs the location settings check again through loadLargeBannerAd. Any exception from
-        // it is dropped, so the dialog closes either way.
+        // Yes runs checkLocationSettings again. Any exception from it is dropped, so the dialog
+        // closes either way.
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     dialog.dismiss();
-                    loadLargeBannerAd();
+                    checkLocationSettings();
                 } catch (Exception e) {
                 }
             }
@@ -134,7 +134,7 @@ public class FirstActivity extends AdActivity implements GoogleApiClient.Connect
     public void onLogsClickAction() {
         startActivity(new Intent(FirstActivity.this, HistoryLogsAct.class));
     }
-    public void loadLargeBannerAd() {
+    public void checkLocationSettings() {
 
         // Needs locationRequest, which onConnected creates before its first call here. The Yes
         // button in showGpsDialog reruns this check.
@@ -205,7 +205,7 @@ public class FirstActivity extends AdActivity implements GoogleApiClient.Connect
     @Override
     public void onBackPressed() {
 
-        loadBannerAd();
+        showRateDialog();
     }
 
     PendingResult<LocationSettingsResult> locationSettingsResult;
@@ -226,13 +226,13 @@ public class FirstActivity extends AdActivity implements GoogleApiClient.Connect
         locationRequest.setInterval(30000L);
         locationRequest.setFastestInterval(5 * 1000L);
 
-        loadLargeBannerAd();
+        checkLocationSettings();
     }
 
     /**
      * Asks the user to rate the app before leaving.
      */
-    public void loadBannerAd() {
+    public void showRateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(FirstActivity.this);
         // Not cancelable, so the dialog closes only through one of its three buttons.
         builder.setCancelable(false);

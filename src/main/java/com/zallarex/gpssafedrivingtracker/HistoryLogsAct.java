@@ -53,12 +53,12 @@ public class HistoryLogsAct extends AdActivity implements RecordListener {
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // Opens a database just for the delete and closes it after loadBannerAd, which
+                // Opens a database just for the delete and closes it after loadRecords, which
                 // opens and closes its own.
                 database = new LocationHistoryDb(getActivity());
                 database.deleteRecord(id);
                 // Reloads the list so the deleted row disappears.
-                loadBannerAd();
+                loadRecords();
                 database.close();
             }
         });
@@ -81,7 +81,7 @@ public class HistoryLogsAct extends AdActivity implements RecordListener {
      * Reads every record again and rebuilds the adapter. Any exception is swallowed, leaving the
      * screen as it was.
      */
-    public void loadBannerAd() {
+    public void loadRecords() {
 
         try {
             // Empties the list the current adapter holds before the new one is read.
@@ -134,6 +134,6 @@ public class HistoryLogsAct extends AdActivity implements RecordListener {
         loadInterstitial(false);
         showProgress("Loading please wait...");
         runAfterDelay(5000L);
-        loadBannerAd();
+        loadRecords();
     }
 }

@@ -45,7 +45,7 @@ public class SpeedSettingsActivity extends AdActivity {
      * Explains why accessibility is needed. Ok opens the system accessibility settings for a
      * result.
      */
-    private void loadBannerAd() {
+    private void showAccessibilityDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Accessibility Service");
         builder.setMessage("To Allow Google Maps during lock, Kindly enable our application under Accessibility service.");
@@ -77,7 +77,7 @@ public class SpeedSettingsActivity extends AdActivity {
             if (!AppService.isAccessibilityEnabled(getActivity())) {
                 ckAllowMap.setChecked(false);
                 PrefsHelper.saveBoolean(this, "key_google_map", false);
-                loadBannerAd();
+                showAccessibilityDialog();
             } else {
                 ckAllowMap.setChecked(true);
                 PrefsHelper.saveBoolean(this, "key_google_map", true);
