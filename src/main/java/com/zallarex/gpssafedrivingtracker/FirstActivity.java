@@ -55,7 +55,7 @@ public class FirstActivity extends AdActivity implements GoogleApiClient.Connect
         AlertDialog.Builder builder = null;
         // API 21 and later use the Material light alert theme; older versions use the default
         // dialog theme.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(FirstActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(FirstActivity.this);
@@ -222,7 +222,7 @@ public class FirstActivity extends AdActivity implements GoogleApiClient.Connect
     @Override
     public void onConnected(Bundle bundle) {
         locationRequest = LocationRequest.create();
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(30000L);
         locationRequest.setFastestInterval(5 * 1000L);
 
@@ -289,14 +289,14 @@ public class FirstActivity extends AdActivity implements GoogleApiClient.Connect
         setContentView(R.layout.activity_firtst);
         ButterKnife.bind(this);
         // The switch defaults to on when nothing is saved, so the first launch starts tracking.
-        boolean serviceSviptch = PrefsHelper.getBoolean(FirstActivity.this, "key_motion_service", true);
-        serviceSwitch.setChecked(serviceSviptch);
+        boolean serviceOn = PrefsHelper.getBoolean(FirstActivity.this, "key_motion_service", true);
+        serviceSwitch.setChecked(serviceOn);
         // If the restored value differs from the box's initial state, the bound listener has
         // already run switchToggle. This call covers the case where the listener did not fire.
-        toggleService(serviceSviptch);
+        toggleService(serviceOn);
         attachBannerAd(R.id.rootViewGroup);
         // The connection outcome arrives through onConnected or onConnectionFailed.
-        apiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this).addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).build();
+        apiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
         apiClient.connect();
         // The speed watch needs the location fix and the full-screen overlay; 9876 returns to
         // onActivityResult.

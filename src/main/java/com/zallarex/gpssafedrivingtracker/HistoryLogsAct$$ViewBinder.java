@@ -1,7 +1,5 @@
 package com.zallarex.gpssafedrivingtracker;
 
-import android.view.View;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -12,7 +10,7 @@ import butterknife.internal.ViewBinder;
 public class HistoryLogsAct$$ViewBinder<T extends HistoryLogsAct> implements ViewBinder<T> {
    @Override public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.emptyText = finder.castView((View) finder.findRequiredView(source, R.id.emptyText, "field 'emptyText'"), R.id.emptyText, "field 'emptyText'");
+    target.emptyText = finder.castView(finder.findRequiredView(source, R.id.emptyText, "field 'emptyText'"), R.id.emptyText, "field 'emptyText'");
     return unbinder;
   }
 

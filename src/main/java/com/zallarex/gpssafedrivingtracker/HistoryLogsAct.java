@@ -42,7 +42,7 @@ public class HistoryLogsAct extends AdActivity implements RecordListener {
      */
     private void showDeleteDialog(final int id) {
         AlertDialog.Builder builder = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(HistoryLogsAct.this, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(HistoryLogsAct.this);
@@ -99,7 +99,7 @@ public class HistoryLogsAct extends AdActivity implements RecordListener {
                 emptyText.setText("No more logs/Not yet created.");
                 emptyText.setVisibility(View.VISIBLE);
             }
-            adapter = new HistoryAdapter(this, (logs == null) ? null : logs);
+            adapter = new HistoryAdapter(this, logs);
             adapter.setListener(this);
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());

@@ -14,9 +14,9 @@ import butterknife.internal.ViewBinder;
 public class SpeedSettingsActivity$$ViewBinder<T extends SpeedSettingsActivity> implements ViewBinder<T> {
    @Override public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.radioGroup = finder.castView((View) finder.findRequiredView(source, R.id.radioGroup1, "field 'radioGroup'"), R.id.radioGroup1, "field 'radioGroup'");
-    target.radioKm = finder.castView((View) finder.findRequiredView(source, R.id.radioKm, "field 'radioKm'"), R.id.radioKm, "field 'radioKm'");
-    target.radioMiles = finder.castView((View) finder.findRequiredView(source, R.id.radioMiles, "field 'radioMiles'"), R.id.radioMiles, "field 'radioMiles'");
+    target.radioGroup = finder.castView(finder.findRequiredView(source, R.id.radioGroup1, "field 'radioGroup'"), R.id.radioGroup1, "field 'radioGroup'");
+    target.radioKm = finder.castView(finder.findRequiredView(source, R.id.radioKm, "field 'radioKm'"), R.id.radioKm, "field 'radioKm'");
+    target.radioMiles = finder.castView(finder.findRequiredView(source, R.id.radioMiles, "field 'radioMiles'"), R.id.radioMiles, "field 'radioMiles'");
     View view;
     view = finder.findRequiredView(source, R.id.ckAllowMap, "field 'ckAllowMap' and method 'mapToggle'");
     target.ckAllowMap = finder.castView(view, R.id.ckAllowMap, "field 'ckAllowMap'");
@@ -37,8 +37,8 @@ public class SpeedSettingsActivity$$ViewBinder<T extends SpeedSettingsActivity> 
         target.setSpeakCheck(p1);
       }
     });
-    target.seekBar = finder.castView((View) finder.findRequiredView(source, R.id.seekBar, "field 'seekBar'"), R.id.seekBar, "field 'seekBar'");
-    target.text_Interval = finder.castView((View) finder.findRequiredView(source, R.id.interval, "field 'text_Interval'"), R.id.interval, "field 'text_Interval'");
+    target.seekBar = finder.castView(finder.findRequiredView(source, R.id.seekBar, "field 'seekBar'"), R.id.seekBar, "field 'seekBar'");
+    target.text_Interval = finder.castView(finder.findRequiredView(source, R.id.interval, "field 'text_Interval'"), R.id.interval, "field 'text_Interval'");
     return unbinder;
   }
 

@@ -47,7 +47,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                 // speedView gets no listeners, so taps on the speed text do nothing.
                 locationView.setOnClickListener(this);
                 timeView.setOnClickListener(this);
-                dateView.setOnClickListener(this);;
+                dateView.setOnClickListener(this);
 
                 locationView.setOnLongClickListener(this);
                 timeView.setOnLongClickListener(this);

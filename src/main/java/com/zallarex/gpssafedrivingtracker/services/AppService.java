@@ -56,10 +56,7 @@ public class AppService extends AccessibilityService {
      * True when Google Maps or this app owns the front window.
      */
     public static boolean isNavigationOnTop(LocationReceiver receiver) {
-        boolean is;
-        is = (foregroundPackage.equals(mapsPackage) || foregroundPackage.equals(receiver.getPackageName()));
-
-        return is;
+        return foregroundPackage.equals(mapsPackage) || foregroundPackage.equals(receiver.getPackageName());
     }
 
     /**

@@ -232,8 +232,8 @@ public class LocationReceiver extends Service implements TextToSpeech.OnInitList
     protected synchronized void buildGoogleApiClient() {
         Log.e("location-receiver", "Building GoogleApiClient");
         googleApiClient = new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build();
         createLocationRequest();

@@ -29,8 +29,7 @@ public class OverlayManager {
     }
 
     private View inflateOverlay(Context c) {
-        View overlay = View.inflate(c, R.layout.fragment_main, null);
-        overlayView = overlay;
+        overlayView = View.inflate(c, R.layout.fragment_main, null);
         return overlayView;
     }
 
@@ -54,7 +53,7 @@ public class OverlayManager {
      */
     public void show(Context context) {
         windowManager = getWindowManager(context);
-        android.view.WindowManager.LayoutParams params = createLayoutParams();
+        WindowManager.LayoutParams params = createLayoutParams();
         overlayView = inflateOverlay(context);
         windowManager.addView(overlayView, params);
     }

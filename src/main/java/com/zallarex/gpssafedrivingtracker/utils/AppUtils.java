@@ -35,9 +35,9 @@ public class AppUtils {
      * through. An empty result throws at get(0); saveLocation catches that and uses a fallback text.
      */
     public static String getAddressFromLocation(Context context, LocationRecord mLastLocation) throws IOException {
-        String Address = null;
+        String address = null;
         if (mLastLocation == null) {
-            return Address;
+            return address;
         }
         Geocoder geocoder;
         List<Address> addresses;
@@ -48,11 +48,11 @@ public class AppUtils {
                 1); // Here 1 represent max location result to returned
 
         // Up to three lines, only those the address has: many carry the whole text in the first.
-        Address = addresses.get(0).getAddressLine(0);
+        address = addresses.get(0).getAddressLine(0);
         for (int i = 1; i <= 2 && i <= addresses.get(0).getMaxAddressLineIndex(); i++) {
-            Address += ", " + addresses.get(0).getAddressLine(i);
+            address += ", " + addresses.get(0).getAddressLine(i);
         }
-        return Address;
+        return address;
     }
 
 

@@ -25,15 +25,15 @@ public class PrefsHelper {
     }
 
     /**
-     * defaultVakue is unboxed on both paths, so passing null throws.
+     * defaultValue is unboxed on both paths, so passing null throws.
      */
-    public static boolean getBoolean(Context context, String setting, Boolean defaultVakue) {
+    public static boolean getBoolean(Context context, String setting, Boolean defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
         // Without the key the default is returned directly.
         if (prefs.contains(setting)) {
-            return prefs.getBoolean(setting, defaultVakue);
+            return prefs.getBoolean(setting, defaultValue);
         } else {
-            return defaultVakue;
+            return defaultValue;
         }
     }
 
