@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Jobs 2 to 5: the main screen's tracking switch, settings check, permissions and Back. */
+/** The main screen's tracking switch, settings check, permissions and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstActivityTest {
     private static final String LOCATION = Manifest.permission.ACCESS_FINE_LOCATION;

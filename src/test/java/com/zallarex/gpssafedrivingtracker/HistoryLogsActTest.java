@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 10: the history list. */
+/** The history list. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryLogsActTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1, launched as the launcher would: the manifest's MAIN/LAUNCHER entry. */
+/** The first screen, launched as the launcher would: the manifest's MAIN/LAUNCHER entry. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 6, navigation, and job 13, the application and its ads. */
+/** Navigation, and the application and its ads. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

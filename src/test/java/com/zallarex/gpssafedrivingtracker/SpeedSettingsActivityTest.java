@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** Job 7: the speed settings screen. */
+/** The speed settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedSettingsActivityTest {
     private Application app;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 9, 11 and 12: the foreground app, the start after boot and the network log. */
+/** The foreground app, the start after boot and the network log. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
     private Application app;

@@ -45,7 +45,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 8: fixes from Android's LocationManager reach the service through the Play services stand-in. */
+/** Fixes from Android's LocationManager reach the service through the Play services stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationReceiverTest {
     private static final String WARNING = "Speed Limit is Crossed Slow down your vehicle to unlock mobile";
