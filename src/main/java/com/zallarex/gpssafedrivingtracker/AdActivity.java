@@ -189,8 +189,8 @@ public class AdActivity extends AppCompatActivity {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                // The onAdClosed callback also closes any progress dialog shown while the interstitial
-                // was pending.
+                // The onAdClosed callback also closes any progress dialog shown while the
+                // interstitial was pending.
                 hideProgress();
             }
         });
@@ -337,8 +337,8 @@ public class AdActivity extends AppCompatActivity {
             bannerAd.pause();
         }
 
-        // Clearing the reference makes a later onAdLoaded callback's showInterstitial do nothing, so the
-        // ad cannot appear after leaving.
+        // Clearing the reference makes a later onAdLoaded callback's showInterstitial do nothing,
+        // so the ad cannot appear after leaving.
         if (!keepInterstitial) {
             interstitialAd = null;
         }

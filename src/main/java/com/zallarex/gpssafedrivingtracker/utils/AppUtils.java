@@ -32,7 +32,8 @@ public class AppUtils {
 
     /**
      * Returns null for a null record or an address with no lines. Geocoder IOExceptions pass
-     * through. An empty result throws at get(0); saveLocation catches that and uses a fallback text.
+     * through. An empty result throws at get(0); saveLocation catches that and uses a fallback
+     * text.
      */
     public static String getAddressFromLocation(Context context, LocationRecord mLastLocation) throws IOException {
         String address = null;
